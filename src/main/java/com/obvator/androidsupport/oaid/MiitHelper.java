@@ -1,0 +1,53 @@
+package com.obvator.androidsupport.oaid;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+/**
+ * Receives the identifier SDK callback and forwards only the OAID to a single AppIdsUpdater.
+ */
+public class MiitHelper implements IIdentifierListener {
+    public interface AppIdsUpdater {
+        public void OnIdsAvalid(String oaid);
+    }
+
+    private AppIdsUpdater _listener;
+
+    public MiitHelper(AppIdsUpdater onIdsValid) {
+        _listener = onIdsValid;
+    }
+
+    public void getDeviceIds(Context cxt) {
+        long back = System.currentTimeMillis();
+        //得到接口调用返回值
+        int result = CallFromReflect(cxt);
+        long e = System.currentTimeMillis() - back;
+        Log.i(Oaid.TAG,"CallFromReflect(cxt) consume time:" + String.valueOf(e));
+        //返回值判断
+        Log.i(Oaid.TAG, "getDeviceIds, return value: " + String.valueOf(result));
+    }
+
+    private int CallFromReflect(Context cxt) {
+        //方法返回错误码；如果成功昨晚的话直接走回调处理；如果异步处理，通过回调返回错误码。
+        return MdidSdkHelper.InitSdk(cxt, true, this);
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        if (_supplier == null) {
+            return;
+        }
+        String oaid = "";
+        if (isSupport) {
+            oaid = _supplier.getOAID();
+        }
+
+        if (_listener != null) {
+            _listener.OnIdsAvalid(oaid);
+        }
+    }
+}
