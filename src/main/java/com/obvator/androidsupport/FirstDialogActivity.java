@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.excelliance.open.R;
+import com.obvator.smsy.aligames.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class FirstDialogActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.raw.lebian_keep);
+        this.setContentView(R.layout.activity_dialog);
         // init must run first, because initSpanStr sets text on tvWeb and tvWeb1, which init looks
         // up.
         init();
@@ -317,7 +317,7 @@ public class FirstDialogActivity extends FragmentActivity {
         tvWeb1 = findViewById(com.obvator.smsy.aligames.R.id.text_web_1);
         btn_finish = findViewById(com.obvator.smsy.aligames.R.id.btn_finish);
         btn_back = findViewById(com.obvator.smsy.aligames.R.id.btn_back);
-        layout = findViewById(com.obvator.mylibrary.R.id.layout);
+        layout = findViewById(com.obvator.smsy.aligames.R.id.layout);
         layout1 = findViewById(com.obvator.smsy.aligames.R.id.layout1);
         scrollView = findViewById(com.obvator.smsy.aligames.R.id.scroll);
         scrollView1 = findViewById(com.obvator.smsy.aligames.R.id.scroll1);

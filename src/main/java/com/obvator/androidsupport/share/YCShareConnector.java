@@ -180,7 +180,7 @@ public class YCShareConnector {
             String titleStr = myParam.optString("TITLE");
             // BitmapFactory.decodeFile returns null for a missing or undecodable file, and that
             // null is passed on as is.
-            Boolean retTOWC = ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),titleStr,desc);
+            Boolean retTOWC = ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),desc,titleStr);
             return retTOWC;
         } else if ("WECHAT_TL".equals(target)){
 
@@ -190,7 +190,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
 
-            Boolean retTOWCTL = ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),titleStr,desc);
+            Boolean retTOWCTL = ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),desc,titleStr);
             return retTOWCTL;
         } else if ("TENCENT".equals(target)){
             // 本地文件路径
@@ -336,7 +336,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            ShareToWeibo.shareLink(titleStr,desc,desc,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(perviewImgPath));
         } else{
             return false;
         }
@@ -388,7 +388,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
-            ShareToWeibo.shareLink(titleStr,desc,desc,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,video_url,BitmapFactory.decodeFile(perviewImgPath));
         } else{
             return false;
         }
@@ -442,7 +442,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("MUSIC_URL");
-            ShareToWeibo.shareLink(titleStr,desc,desc,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(perviewImgPath));
         } else{
             return false;
         }

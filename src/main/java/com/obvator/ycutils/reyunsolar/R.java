@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class id {
-        public static final int image = 2130903069;
-        public static final int solar_engine_tag_ignore_view = 2130903124;
-        public static final int solar_engine_tag_view_id = 2130903125;
-        public static final int solar_engine_tag_view_properties = 2130903126;
+        public static final int image = 2130903063;
+        public static final int solar_engine_tag_ignore_view = 2130903118;
+        public static final int solar_engine_tag_view_id = 2130903119;
+        public static final int solar_engine_tag_view_properties = 2130903120;
 
         private id() {
         }
