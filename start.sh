@@ -2,6 +2,6 @@
 # Starts the app under Robolectric with the game's servers beside it; lines on standard input play the game.
 set -e
 cd "$(dirname "$0")"
-mvn -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native -Djdk.net.hosts.file=stubs/hosts \
+mvn -q -B -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native -Djdk.net.hosts.file=stubs/hosts \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" host.Start

@@ -11,6 +11,7 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,7 +24,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     private Activity foreground;
-    private ShadowActivity.PermissionsRequest answered;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -100,20 +99,27 @@ public class Start {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(foreground).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && !answer(foreground, next) && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 foreground = Robolectric.buildActivity(type, next).setup().get();
             }
-            ShadowActivity.PermissionsRequest request = shadowOf(foreground).getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                int[] results = new int[request.requestedPermissions.length];
-                for (int k = 0; k < results.length; k++) {
-                    results[k] = foreground.checkSelfPermission(request.requestedPermissions[k]);
-                }
-                foreground.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            }
             Thread.sleep(50);
         }
+    }
+
+    /** Answers a permission request as the phone does, with what it has granted; false for any other intent. */
+    public static boolean answer(Activity activity, Intent request) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            return false;
+        }
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int k = 0; k < names.length; k++) {
+            results[k] = activity.checkSelfPermission(names[k]);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return true;
     }
 }
