@@ -1,7 +1,7 @@
 /*
  * The start: stands in for the phone and the Unity game around the app. Robolectric is the phone:
- * it launches the app's launcher activity, follows each activity that the app starts, and answers
- * each permission request with what the phone has granted. The game's servers (GameServers) run
+ * it launches the app's launcher activity, follows each activity of its own that the app starts,
+ * and answers each permission request with what the phone has granted. The game's servers (GameServers) run
  * beside it. Lines from standard input play the game: "tap NAME" taps the view with that id name
  * in the foreground activity; any other line, "METHOD ARG...", calls that public method of
  * SupportActivity (string, int and boolean arguments) and prints what it returns. UnityPlayer
@@ -94,12 +94,16 @@ public class Start {
         System.out.println("no method " + words[0] + " with " + (words.length - 1) + " arguments");
     }
 
-    /** Lets the app's work run: the main looper, threads posting to it, started activities, permission requests. */
+    /**
+     * Lets the app's work run: the main looper, threads posting to it, the app's own started activities
+     * (another app's activity is not on this phone), permission requests.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(foreground).getNextStartedActivity();
-            if (next != null && !answer(foreground, next) && next.getComponent() != null) {
+            if (next != null && !answer(foreground, next) && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(foreground.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 foreground = Robolectric.buildActivity(type, next).setup().get();
             }
