@@ -1,7 +1,8 @@
 /*
- * Stand-in for the game's servers, on this machine at port 80 (stubs/hosts points their names here):
+ * Stand-in for the game's servers, on this machine (stubs/hosts points their names here). Over HTTPS
+ * at port 443, with the key in the trust store that the build makes (javax.net.ssl.trustStore):
  * member.vendor.example verifies a login (q=3auth): ok 0 with a uid made from the posted sid;
- * pss-a.obvator.com activates an account with a code (q=3auth_n);
+ * pss-a.obvator.com activates an account with a code (q=3auth_n). Over HTTP at port 80:
  * pay.vendor.example signs an order (/ucf/sign_rsa.php): an MD5 over its sorted fields, refused
  * for an order without an account or an order id.
  */
@@ -10,27 +11,63 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class GameServers {
 
-    public static HttpServer start() throws IOException {
+    private final HttpServer[] servers;
+
+    private GameServers(HttpServer... servers) {
+        this.servers = servers;
+    }
+
+    public static GameServers start() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/Member.ashx", serve(GameServers::member));
         server.createContext("/ucf/sign_rsa.php", serve(GameServers::sign));
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/Member.ashx", serve(GameServers::member));
         server.start();
-        return server;
+        secure.start();
+        return new GameServers(server, secure);
+    }
+
+    public void stop(int delay) {
+        for (HttpServer server : servers) {
+            server.stop(delay);
+        }
+    }
+
+    /** TLS with the servers' key from the trust store that the build makes. */
+    private static SSLContext tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     private interface Handler {

@@ -50,6 +50,7 @@ public class SDKWork extends SDKWorkBase {
     private boolean permission_requested_camera = false;
     private String TAG = "SDKWorkUC";
     public static Activity act;
+    private String pullupInfo;
 
 
     /**
@@ -72,7 +73,7 @@ public class SDKWork extends SDKWorkBase {
         private void onInitFailed(String msg) {
             Log.i(TAG, "init failed");  //初始化失败
             dialog.dismiss();
-            ucSdkInit(null);
+            ucSdkInit(pullupInfo);
         }
 
         @Subscribe(event = 4)
@@ -160,6 +161,7 @@ public class SDKWork extends SDKWorkBase {
     public void init(final Activity act, String param) {
         super.init(act, param);
         this.act = act;
+        this.pullupInfo = param;
         dialog = ProgressDialog.show(act, "", "正在初始化", true);
         dialog.setCancelable(false);
         UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
@@ -230,7 +232,7 @@ public class SDKWork extends SDKWorkBase {
                         int cpsid = ((SupportActivity)act).getCpsChannel();
                         String color = YCSDKUtilityConnector.showmeyourmoney(act);
                         String who = YCSDKUtilityConnector.whoisyourdaddy(act);
-                        String verifurl = "http://member.vendor.example/Member.ashx?q=3auth&did=" + ((SupportActivity)act).getDid(act) + "&ch="+ ch +"&cpsid=" + cpsid + "&client_id=" + color + "&client_h="+ who ;
+                        String verifurl = "https://member.vendor.example/Member.ashx?q=3auth&did=" + ((SupportActivity)act).getDid(act) + "&ch="+ ch +"&cpsid=" + cpsid + "&client_id=" + color + "&client_h="+ who ;
 
 
                         HttpPost post = new HttpPost(verifurl);
@@ -289,6 +291,8 @@ public class SDKWork extends SDKWorkBase {
 
                         login(act,"");
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
             }.start();
@@ -395,6 +399,8 @@ public class SDKWork extends SDKWorkBase {
             UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack",
                 "OnPurchaseFail|" + "1;" + ((SupportActivity)act).orderId + ";9989");
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resultSign;
     }

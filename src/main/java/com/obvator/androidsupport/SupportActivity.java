@@ -20,7 +20,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -55,6 +54,7 @@ public class SupportActivity extends UnityPlayerActivity {
 	private final int FIRST_REQUEST_CODE_PERMISSIONS_NOSAVE = 200;
 
     private BatteryReveiver receiver = null;
+	private BatteryReceiver batteryReceiver = null;
 	//to access assets
 	private static AssetManager sAssetManager;
 	public String m_uid ="";
@@ -116,12 +116,12 @@ public class SupportActivity extends UnityPlayerActivity {
 
 		Log.i("Unity","语音time: " + System.currentTimeMillis());
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);//电量变化
-        BatteryReceiver bt = new BatteryReceiver();
-        registerReceiver(bt,intentFilter);
+        batteryReceiver = new BatteryReceiver();
+        registerReceiver(batteryReceiver,intentFilter);
 
 		Log.i("Unity","广播time: " + System.currentTimeMillis());
 
-		sendHttpLog("http://pss-i2.obvator.com/stat.ashx?cmd=app_","st","&cpsid="+getCpsChannel());
+		sendHttpLog("http://pss-i2.obvator.com/stat.ashx?cmd=app_","st","");
 		Log.i("Unity","日志time: " + System.currentTimeMillis());
 		SharedPreferences sp = getSharedPreferences("SP", Context.MODE_PRIVATE);
 		String pullupInfo=sp.getString("pullupInfo", "");
@@ -152,6 +152,7 @@ public class SupportActivity extends UnityPlayerActivity {
 			Log.i("SupportActivity", "onDestroy is repeat activity!");
 			return;
 		}
+		unregisterReceiver(batteryReceiver);
 		sdkWork.onDestroy(this);
 		Log.i("SupportActivity", this.hashCode() + ",onDestroy End!");
 	}
@@ -524,7 +525,7 @@ public class SupportActivity extends UnityPlayerActivity {
 					HttpResponse res;
 					String ch=getLoginChannel();
 
-					HttpPost post = new HttpPost("http://pss-a.obvator.com/Member.ashx?q=3auth_n" + "&did=" + getDid(SupportActivity.this)+"&ch="+ch+"&code="+ycuidurl);
+					HttpPost post = new HttpPost("https://pss-a.obvator.com/Member.ashx?q=3auth_n" + "&did=" + getDid(SupportActivity.this)+"&ch="+ch+"&code="+URLEncoder.encode(ycuidurl, "UTF-8"));
 					Log("HttpPost url: " + post.getURI());
 					post.setHeader("Content-Type", "application/x-www-form-urlencoded");
 					post.setHeader("Charset", "UTF-8");
@@ -542,13 +543,17 @@ public class SupportActivity extends UnityPlayerActivity {
 
 					}else {
 
-						Looper.prepare();
-						Toast.makeText(SupportActivity.this,  "登陆验证失败", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							@Override public void run() {
+								Toast.makeText(SupportActivity.this,  "登陆验证失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					Log.i("SupportActivity", "-ssss-code-"+ret_code);
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}; thread.start();

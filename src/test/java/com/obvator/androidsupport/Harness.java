@@ -2,7 +2,6 @@ package com.obvator.androidsupport;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
 
-    static HttpServer servers;
+    static GameServers servers;
     ActivityController<SupportActivity> controller;
     SupportActivity game;
 

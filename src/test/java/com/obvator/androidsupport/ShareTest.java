@@ -96,12 +96,12 @@ public class ShareTest extends Harness {
         assertFalse(game.shareSendPhoto(share("PHOTO_LIB", image + ".missing")));
     }
 
-    /** Below Android P without the storage permission: the dialog, whose button asks for it. */
-    private void saveBelowAndroidP() {
+    /** On Android P (below Q) without the storage permission: the dialog, whose button asks for it. */
+    private void saveBelowAndroidQ(String path) {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
-            assertTrue(game.shareSendPhoto(share("PHOTO_LIB", image)));
+            assertTrue(game.shareSendPhoto(share("PHOTO_LIB", path)));
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle();
         } finally {
@@ -111,17 +111,22 @@ public class ShareTest extends Harness {
     }
 
     @Test
-    public void photoLibraryBelowAndroidPAsksForStorageFirst() throws Exception {
+    public void photoLibraryBelowAndroidQAsksForStorageFirst() throws Exception {
         answerPermissions();
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         shadowOf(game.getApplication()).denyPermissions(storage);
-        saveBelowAndroidP();
+        saveBelowAndroidQ(image);
         shadowOf(game.getApplication()).grantPermissions(storage);
         answerPermissions();
         assertEquals(BACK + "1;PHOTO_LIB", await(BACK));
 
         shadowOf(game.getApplication()).denyPermissions(storage);
-        saveBelowAndroidP();
+        saveBelowAndroidQ(image);
+        answerPermissions();
+        assertEquals(BACK + "0;PHOTO_LIB", await(BACK));
+
+        saveBelowAndroidQ(image + ".missing");
+        shadowOf(game.getApplication()).grantPermissions(storage);
         answerPermissions();
         assertEquals(BACK + "0;PHOTO_LIB", await(BACK));
     }

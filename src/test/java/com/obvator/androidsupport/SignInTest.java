@@ -83,9 +83,9 @@ public class SignInTest extends Harness {
 
     @Test
     public void accountActivation() throws Exception {
-        game.doAccountActive("A1B2");
+        game.doAccountActive("A1 B2&C=3");
         String reply = await(LUA + "activeCallBack|");
-        assertTrue(reply, reply.contains("\"ok\":0") && reply.contains("\"code\":\"A1B2\""));
+        assertTrue(reply, reply.contains("\"ok\":0") && reply.contains("\"code\":\"A1 B2&C=3\""));
     }
 
     @Test

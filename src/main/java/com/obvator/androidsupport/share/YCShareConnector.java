@@ -210,10 +210,10 @@ public class YCShareConnector {
 
             int hasWriteContactsPermission = ContextCompat.checkSelfPermission(_currentContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            // From Android P upward the image is saved without checking WRITE_EXTERNAL_STORAGE.
-            // Below P it is saved only if that permission is already granted; otherwise the user
+            // From Android Q upward the image is saved without checking WRITE_EXTERNAL_STORAGE.
+            // Below Q it is saved only if that permission is already granted; otherwise the user
             // is asked first.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED){
                 MediaLibrary.saveImageToPhotoLib(_currentContext, imgPath, "shumen", "");
                 UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "PhotoSdkBackMsg|1;PHOTO_LIB");
             }else{
@@ -261,9 +261,9 @@ public class YCShareConnector {
                     // one failure reply per entry in permissions.
                     if(imgPathList.size() > 0 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            // Each queued path is saved on its own and sends its own success
-                            // reply. Three queued paths give three "PhotoSdkBackMsg|1;PHOTO_LIB"
-                            // messages.
+                            // Each queued path is saved on its own and sends its own reply:
+                            // "PhotoSdkBackMsg|1;PHOTO_LIB", or "0;PHOTO_LIB" for a path that
+                            // can't be saved.
                             for (String p : imgPathList) {
                                 try {
                                     Log.i(TAG, "Save image Success");
@@ -271,6 +271,7 @@ public class YCShareConnector {
                                     UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "PhotoSdkBackMsg|1;PHOTO_LIB");
                                 } catch (FileNotFoundException e) {
                                     Log.i(TAG, "Save image Error has permission" + e);
+                                    UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "PhotoSdkBackMsg|0;PHOTO_LIB");
                                     e.printStackTrace();
                                 }
                             }
