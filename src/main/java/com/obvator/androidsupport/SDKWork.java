@@ -230,9 +230,9 @@ public class SDKWork extends SDKWorkBase {
 
                     try {
                         int cpsid = ((SupportActivity)act).getCpsChannel();
-                        String color = YCSDKUtilityConnector.showmeyourmoney(act);
-                        String who = YCSDKUtilityConnector.whoisyourdaddy(act);
-                        String verifurl = "https://member.vendor.example/Member.ashx?q=3auth&did=" + ((SupportActivity)act).getDid(act) + "&ch="+ ch +"&cpsid=" + cpsid + "&client_id=" + color + "&client_h="+ who ;
+                        String clientId = YCSDKUtilityConnector.showmeyourmoney(act);
+                        String clientHash = YCSDKUtilityConnector.whoisyourdaddy(act);
+                        String verifurl = "https://member.vendor.example/Member.ashx?q=3auth&did=" + ((SupportActivity)act).getDid(act) + "&ch="+ ch +"&cpsid=" + cpsid + "&client_id=" + clientId + "&client_h="+ clientHash ;
 
 
                         HttpPost post = new HttpPost(verifurl);
@@ -254,14 +254,14 @@ public class SDKWork extends SDKWorkBase {
                             UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "loginCallBack|" + message);
                             try {
                                 JSONObject jsonObject = new JSONObject(message);
-                                int statuCode = jsonObject.optInt("ok");
-                                if (statuCode == 0) {
+                                int statusCode = jsonObject.optInt("ok");
+                                if (statusCode == 0) {
                                     Log.i(TAG, "Login successfully!");
                                     String uid = jsonObject
                                             .optString("uid");
                                     ((SupportActivity)act).result_uid = uid.replace("ucfU", "");
                                 }
-                                else if (statuCode == 5){
+                                else if (statusCode == 5){
                                     //合法用户
 
                                 }else {//登录失败
@@ -307,8 +307,8 @@ public class SDKWork extends SDKWorkBase {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("callbackInfo", jsonuserinfo.optString("serverID"));
                 map.put("notifyUrl", "http://pay.vendor.example/ucf/notify_url.php");
-                double jsonOrderAmout = jsonOrder.optInt("amount")/(double)100.0;
-                map.put("amount", jsonOrderAmout + "");
+                double jsonOrderAmount = jsonOrder.optInt("amount")/(double)100.0;
+                map.put("amount", jsonOrderAmount + "");
                 map.put("cpOrderId", jsonOrder.optString("cpOrderID"));
                 map.put("accountId", this.requestAccountId());
                 map.put("signType", "MD5");
@@ -426,17 +426,17 @@ public class SDKWork extends SDKWorkBase {
     public void exit(final Activity act){
     }
     @Override
-    public void submitUserInfoData(Activity act,String roleName,final boolean bcreate)
+    public void submitUserInfoData(Activity act,String roleInfo,final boolean isLevelUp)
     {
         try{
-            JSONObject jsonRoleName = new JSONObject(roleName);
+            JSONObject jsonRoleInfo = new JSONObject(roleInfo);
             SDKParams sdkParams = new SDKParams();
-            sdkParams.put("roleId", jsonRoleName.optString("gameRoleID"));
-            sdkParams.put("roleName",jsonRoleName.optString("gameRoleName"));
-            sdkParams.put("roleLevel", Long.parseLong(jsonRoleName.optString("gameRoleLevel")));
-            sdkParams.put("roleCTime",Long.parseLong(jsonRoleName.optString("roleCreateTime")));
-            sdkParams.put("zoneId", jsonRoleName.optString("serverID"));
-            sdkParams.put("zoneName",jsonRoleName.optString("serverName"));
+            sdkParams.put("roleId", jsonRoleInfo.optString("gameRoleID"));
+            sdkParams.put("roleName",jsonRoleInfo.optString("gameRoleName"));
+            sdkParams.put("roleLevel", Long.parseLong(jsonRoleInfo.optString("gameRoleLevel")));
+            sdkParams.put("roleCTime",Long.parseLong(jsonRoleInfo.optString("roleCreateTime")));
+            sdkParams.put("zoneId", jsonRoleInfo.optString("serverID"));
+            sdkParams.put("zoneName",jsonRoleInfo.optString("serverName"));
             try {
                 UCGameSdk.defaultSdk().submitRoleData(act, sdkParams);  //提交数据
                 Log.i(TAG, "数据已提交，查看数据是否正确，请到开放平台接入联调工具查看");

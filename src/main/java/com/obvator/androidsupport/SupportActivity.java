@@ -53,7 +53,7 @@ public class SupportActivity extends UnityPlayerActivity {
 	private final int FIRST_REQUEST_CODE_PERMISSIONS = 100;
 	private final int FIRST_REQUEST_CODE_PERMISSIONS_NOSAVE = 200;
 
-    private BatteryReveiver receiver = null;
+    private PowerStateReceiver powerStateReceiver = null;
 	private BatteryReceiver batteryReceiver = null;
 	//to access assets
 	private static AssetManager sAssetManager;
@@ -437,17 +437,17 @@ public class SupportActivity extends UnityPlayerActivity {
 	{
 		if(state) {
 			// 注册广播
-			if (receiver == null) {
-				receiver = new BatteryReveiver();
+			if (powerStateReceiver == null) {
+				powerStateReceiver = new PowerStateReceiver();
 			}
 			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);//电量变化
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(powerStateReceiver, intentFilter);
 		}
-		else if (receiver != null)
+		else if (powerStateReceiver != null)
 		{
 			// 卸载广播
-			unregisterReceiver(receiver);
-			receiver = null;
+			unregisterReceiver(powerStateReceiver);
+			powerStateReceiver = null;
 		}
 	}
 	
@@ -665,15 +665,15 @@ public class SupportActivity extends UnityPlayerActivity {
    
    public boolean isAutoBrightness()
    {   	   
-		 boolean automicBrightness = false;
+		 boolean autoBrightness = false;
 	        try {
-	        	automicBrightness = Settings.System.getInt(getContentResolver(),
+	        	autoBrightness = Settings.System.getInt(getContentResolver(),
 	                    Settings.System.SCREEN_BRIGHTNESS_MODE) 
 	                    == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 	        } catch (Settings.SettingNotFoundException e) {
 	            e.printStackTrace();
 	        }
-	        return automicBrightness;   	
+	        return autoBrightness;   	
    }
 	
 	public void stopAutoBrightness()
@@ -848,7 +848,7 @@ public class SupportActivity extends UnityPlayerActivity {
 	}
 
 	// 把电量变化转发给Unity
-	private class BatteryReveiver extends BroadcastReceiver {
+	private class PowerStateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			int level = intent.getExtras().getInt("level");

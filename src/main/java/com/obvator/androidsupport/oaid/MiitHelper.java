@@ -12,7 +12,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
  */
 public class MiitHelper implements IIdentifierListener {
     public interface AppIdsUpdater {
-        public void OnIdsAvalid(String oaid);
+        public void OnIdsValid(String oaid);
     }
 
     private AppIdsUpdater _listener;
@@ -22,16 +22,16 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        long back = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         //得到接口调用返回值
-        int result = CallFromReflect(cxt);
-        long e = System.currentTimeMillis() - back;
-        Log.i(Oaid.TAG,"CallFromReflect(cxt) consume time:" + String.valueOf(e));
+        int result = initSdk(cxt);
+        long elapsed = System.currentTimeMillis() - start;
+        Log.i(Oaid.TAG,"initSdk(cxt) consume time:" + elapsed);
         //返回值判断
         Log.i(Oaid.TAG, "getDeviceIds, return value: " + String.valueOf(result));
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initSdk(Context cxt) {
         //方法返回错误码；如果成功昨晚的话直接走回调处理；如果异步处理，通过回调返回错误码。
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
@@ -47,7 +47,7 @@ public class MiitHelper implements IIdentifierListener {
         }
 
         if (_listener != null) {
-            _listener.OnIdsAvalid(oaid);
+            _listener.OnIdsValid(oaid);
         }
     }
 }

@@ -70,7 +70,7 @@ public class Oaid {
 
     private static MiitHelper.AppIdsUpdater _AppIdsUpdater = new MiitHelper.AppIdsUpdater() {
         @Override
-        public void OnIdsAvalid(String oaid) {
+        public void OnIdsValid(String oaid) {
             _oaid = oaid;
             Log.i(TAG, "get oaids: " + oaid);
             DeviceInfo.sendDidBindInfo(application_context);

@@ -67,21 +67,21 @@ public class ShareToWeChat {
 
             // -1 marks an axis that already fits. Only axes over their bound get a ratio between 0
             // and 1.
-            float dstWidthPerHeight = -1f;
-            float dstHeightPerWidth = -1f;
+            float widthRatio = -1f;
+            float heightRatio = -1f;
             if (dstMaxWidth > 0 && iWidth > dstMaxWidth) {
-                dstWidthPerHeight = dstMaxWidth / (float) iWidth;
-                Log.i("ShareToWeChat", "ratioWidth1 " + dstWidthPerHeight);
+                widthRatio = dstMaxWidth / (float) iWidth;
+                Log.i("ShareToWeChat", "ratioWidth1 " + widthRatio);
 
             }
             if (dstMaxHeight > 0 && iHeight > dstMaxHeight) {
-                dstHeightPerWidth = dstMaxHeight / (float) iHeight;
-                Log.i("ShareToWeChat", "ratioHeight1 " + dstHeightPerWidth);
+                heightRatio = dstMaxHeight / (float) iHeight;
+                Log.i("ShareToWeChat", "ratioHeight1 " + heightRatio);
             }
 
             // Both axes fit, so the original size is kept and createScaledBitmap may return the
             // source itself.
-            if (dstWidthPerHeight < 0 && dstHeightPerWidth < 0) {
+            if (widthRatio < 0 && heightRatio < 0) {
                 return dstSize;
             }
 
@@ -90,30 +90,30 @@ public class ShareToWeChat {
             // and when both overflow the smaller ratio wins.
             if (isContainScale) {
                 //如果是等比例，选择最小的分数
-                if (dstWidthPerHeight < 0) {
-                    dstWidthPerHeight = dstHeightPerWidth;
-                    Log.i("ShareToWeChat", "ratioWidth2 " + dstWidthPerHeight);
+                if (widthRatio < 0) {
+                    widthRatio = heightRatio;
+                    Log.i("ShareToWeChat", "ratioWidth2 " + widthRatio);
 
-                } else if (dstHeightPerWidth < 0) {
-                    dstHeightPerWidth = dstWidthPerHeight;
-                    Log.i("ShareToWeChat", "ratioHeight2 " + dstHeightPerWidth);
+                } else if (heightRatio < 0) {
+                    heightRatio = widthRatio;
+                    Log.i("ShareToWeChat", "ratioHeight2 " + heightRatio);
 
                 } else {//都存在
-                    if (dstWidthPerHeight < dstHeightPerWidth) {
-                        dstHeightPerWidth = dstWidthPerHeight;
-                        Log.i("ShareToWeChat", "ratioHeight3 " + dstHeightPerWidth);
+                    if (widthRatio < heightRatio) {
+                        heightRatio = widthRatio;
+                        Log.i("ShareToWeChat", "ratioHeight3 " + heightRatio);
                     } else {
-                        dstWidthPerHeight = dstHeightPerWidth;
-                        Log.i("ShareToWeChat", "ratioWidth3 " + dstWidthPerHeight);
+                        widthRatio = heightRatio;
+                        Log.i("ShareToWeChat", "ratioWidth3 " + widthRatio);
                     }
                 }
             }
             // The cast truncates: 1000x3 into 512x512 uses 0.512 and gives 512x1.
-            if (dstWidthPerHeight > 0) {
-                dstSize[0] = (int) (iWidth * dstWidthPerHeight);
+            if (widthRatio > 0) {
+                dstSize[0] = (int) (iWidth * widthRatio);
             }
-            if (dstHeightPerWidth > 0) {
-                dstSize[1] = (int) (iHeight * dstHeightPerWidth);
+            if (heightRatio > 0) {
+                dstSize[1] = (int) (iHeight * heightRatio);
             }
         } catch (Exception e) {
             Log.i("ShareToWeChat", "containScaleSize error " + e.getMessage());
@@ -131,21 +131,21 @@ public class ShareToWeChat {
 
             //等比例缩放图片
             int[] dstSize = containScaleSize(bitmapImage.getWidth(), bitmapImage.getHeight(), 512, 512, true);
-            Bitmap scalBitmap = Bitmap.createScaledBitmap(bitmapImage, dstSize[0], dstSize[1], true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapImage, dstSize[0], dstSize[1], true);
             Log.i("ShareToWeChat", "image is createScaledBitmap");
             // The image object is built from the scaled copy before that copy is recycled below.
-            WXImageObject imgObj = new WXImageObject(scalBitmap);
+            WXImageObject imgObj = new WXImageObject(scaledBitmap);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.i("ShareToWeChat", "origin_image " + scalBitmap.getAllocationByteCount());
+                Log.i("ShareToWeChat", "origin_image " + scaledBitmap.getAllocationByteCount());
             }
 
             // Only the scaled copy is recycled and the caller's bitmap is left alone.
             // createScaledBitmap can hand back the source when the size is unchanged, hence the
             // identity check.
-            if (scalBitmap != bitmapImage) {
+            if (scaledBitmap != bitmapImage) {
                 //拷贝了图像，所以要recycle掉
-                scalBitmap.recycle();
+                scaledBitmap.recycle();
                 Log.i("ShareToWeChat", "origin_image is recycle");
             }
 
@@ -154,19 +154,19 @@ public class ShareToWeChat {
 
             //等比例缩放图片
             int[] thumbSize = containScaleSize(thumbImage.getWidth(), thumbImage.getHeight(), 80, 80, true);
-            Bitmap thubScalBitmap = Bitmap.createScaledBitmap(thumbImage, thumbSize[0], thumbSize[1], true);
+            Bitmap thumbScaledBitmap = Bitmap.createScaledBitmap(thumbImage, thumbSize[0], thumbSize[1], true);
             Log.i("ShareToWeChat", "thumbImage is createScaledBitmap");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.i("ShareToWeChat", "thumbBmp " + thubScalBitmap.getAllocationByteCount());
+                Log.i("ShareToWeChat", "thumbBmp " + thumbScaledBitmap.getAllocationByteCount());
             }
 
             //setThumbImage 内部会压缩
-            msg.setThumbImage(thubScalBitmap);
+            msg.setThumbImage(thumbScaledBitmap);
             // Recycling comes only after setThumbImage has taken the thumbnail, and it never
             // touches the caller's bitmap.
-            if (thubScalBitmap != thumbImage) {
-                thubScalBitmap.recycle();
+            if (thumbScaledBitmap != thumbImage) {
+                thumbScaledBitmap.recycle();
                 Log.i("ShareToWeChat", "thumbBmp is recycle");
 
             }

@@ -36,7 +36,7 @@ public class ShareToWeibo implements WbShareCallback {
    * Must run before any share, since mWBAPI is used there without a check. Init success or failure
    * is only logged, so shares can still be attempted after a failed init.
    */
-  public static void regiesterAppID(Context context, Activity activity, String appId) {
+  public static void registerAppID(Context context, Activity activity, String appId) {
     _eventHandler = new ShareToWeibo();
     act = activity;
 
@@ -53,7 +53,7 @@ public class ShareToWeibo implements WbShareCallback {
         Log.i(TAG, "init fail");
       }
     });
-    Log.i(TAG, "regiesterAppID success");
+    Log.i(TAG, "registerAppID success");
   }
 
   /**

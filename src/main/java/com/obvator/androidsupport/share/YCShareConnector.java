@@ -73,7 +73,7 @@ public class YCShareConnector {
         if (weiboKey.startsWith("_")) {
             weiboKey = weiboKey.substring(1);
         }
-        ShareToWeibo.regiesterAppID(_currentContext, _currentActivity, weiboKey);
+        ShareToWeibo.registerAppID(_currentContext, _currentActivity, weiboKey);
 
         String wechatKey =activityInfo.metaData.getString("WECHAT_APPKEY");
         ShareToWeChat.registerAppID(_currentContext, wechatKey);
@@ -175,22 +175,22 @@ public class YCShareConnector {
 
             // 本地文件路径
             String imgPath = myParam.optString("IMG_PATH");
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             // BitmapFactory.decodeFile returns null for a missing or undecodable file, and that
             // null is passed on as is.
-            Boolean retTOWC = ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),desc,titleStr);
+            Boolean retTOWC = ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
             return retTOWC;
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
             String imgPath = myParam.optString("IMG_PATH");
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
 
-            Boolean retTOWCTL = ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(perviewImgPath),desc,titleStr);
+            Boolean retTOWCTL = ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
             return retTOWCTL;
         } else if ("TENCENT".equals(target)){
             // 本地文件路径
@@ -200,20 +200,20 @@ public class YCShareConnector {
             ShareToTencent.shareImageToQQ(_currentActivity,titleStr,desc,imgPath);
         } else if("WEIBO".equals(target)){
             String imgPath = myParam.optString("IMG_PATH");
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
-            ShareToWeibo.shareImage(titleStr, desc, BitmapFactory.decodeFile(imgPath), BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareImage(titleStr, desc, BitmapFactory.decodeFile(imgPath), BitmapFactory.decodeFile(previewImgPath));
         } else if("PHOTO_LIB".equals(target)){
 
             final String imgPath = myParam.optString("IMG_PATH");
 
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(_currentContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(_currentContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // From Android Q upward the image is saved without checking WRITE_EXTERNAL_STORAGE.
             // Below Q it is saved only if that permission is already granted; otherwise the user
             // is asked first.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED){
                 MediaLibrary.saveImageToPhotoLib(_currentContext, imgPath, "shumen", "");
                 UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "PhotoSdkBackMsg|1;PHOTO_LIB");
             }else{
@@ -307,37 +307,37 @@ public class YCShareConnector {
         if("WECHAT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            Boolean retTOWC = ShareToWeChat.shareWebpageToSession(link,titleStr,desc,BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWC = ShareToWeChat.shareWebpageToSession(link,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
             return retTOWC;
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareWebpageToTimeline(link, titleStr, desc, BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWCTL = ShareToWeChat.shareWebpageToTimeline(link, titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
             return retTOWCTL;
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            ShareToTencent.shareWeblinkToQQ(_currentActivity,link,titleStr,desc,perviewImgPath);
+            ShareToTencent.shareWeblinkToQQ(_currentActivity,link,titleStr,desc,previewImgPath);
 
         } else if("WEIBO".equals(target)){
 
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(previewImgPath));
         } else{
             return false;
         }
@@ -356,40 +356,40 @@ public class YCShareConnector {
         if("WECHAT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
-            Boolean retTOWC = ShareToWeChat.shareVideoToSession(video_url,low_band_url,titleStr,desc,BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWC = ShareToWeChat.shareVideoToSession(video_url,low_band_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
             return retTOWC;
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareVideoToTimeline(video_url,low_band_url,titleStr, desc, BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWCTL = ShareToWeChat.shareVideoToTimeline(video_url,low_band_url,titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
             return retTOWCTL;
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
             // For QQ the video is shared as a web link pointing at VIDEO_URL.
-            ShareToTencent.shareWeblinkToQQ(_currentActivity,video_url,titleStr,desc,perviewImgPath);
+            ShareToTencent.shareWeblinkToQQ(_currentActivity,video_url,titleStr,desc,previewImgPath);
 
         } else if("WEIBO".equals(target)){
 
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
-            ShareToWeibo.shareLink(titleStr,desc,video_url,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,video_url,BitmapFactory.decodeFile(previewImgPath));
         } else{
             return false;
         }
@@ -407,43 +407,43 @@ public class YCShareConnector {
         if("WECHAT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String music_url = myParam.optString("MUSIC_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
             String music_data_url = myParam.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = myParam.optString("MUSIC_LOW_BAND_DATA_URL");
-            Boolean retTOWC = ShareToWeChat.shareMusicToSession(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc,BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWC = ShareToWeChat.shareMusicToSession(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
             return retTOWC;
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String music_url = myParam.optString("MUSIC_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
             String music_data_url = myParam.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = myParam.optString("MUSIC_LOW_BAND_DATA_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareMusicToTimeline(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc, BitmapFactory.decodeFile(perviewImgPath));
+            Boolean retTOWCTL = ShareToWeChat.shareMusicToTimeline(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc, BitmapFactory.decodeFile(previewImgPath));
             return retTOWCTL;
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("MUSIC_URL");
             // MUSIC_URL fills both link positions of the QQ audio share.
-            ShareToTencent.shareAudioToQQ(_currentActivity,link,titleStr,desc,perviewImgPath,link);
+            ShareToTencent.shareAudioToQQ(_currentActivity,link,titleStr,desc,previewImgPath,link);
         } else if("WEIBO".equals(target)){
 
-            String perviewImgPath = myParam.optString("PERVIEW_IMG_PATH");
+            String previewImgPath = myParam.optString("PERVIEW_IMG_PATH");
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("MUSIC_URL");
-            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(perviewImgPath));
+            ShareToWeibo.shareLink(titleStr,desc,link,BitmapFactory.decodeFile(previewImgPath));
         } else{
             return false;
         }

@@ -160,12 +160,12 @@ public class DataCollectManager {
     /**
      * 当玩家在游戏中完成自定义事件（例如分享、点击购买、通关等）时，调用此方法
      *
-     * @param messge 事件名称
+     * @param message 事件名称
      */
-    final public void customEvent(String messge) {
+    final public void customEvent(String message) {
         for (IDataCollectManager manager : mIDataCollectManagerPlugins.values()) {
             if (manager != null) {
-                manager.customEvent(messge);
+                manager.customEvent(message);
             }
         }
     }
