@@ -160,7 +160,7 @@ public class SDKWork extends SDKWorkBase {
     @Override
     public void init(final Activity act, String param) {
         super.init(act, param);
-        this.act = act;
+        SDKWork.act = act;
         this.pullupInfo = param;
         dialog = ProgressDialog.show(act, "", "正在初始化", true);
         dialog.setCancelable(false);
@@ -286,7 +286,7 @@ public class SDKWork extends SDKWorkBase {
                             UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack",
                                 "reloginCallBack|" + "loginFailed" + ";");
                         }
-                        Log.i(TAG, "-ssss-code-" + String.valueOf(code));
+                        Log.i(TAG, "-ssss-code-" + code);
                     } catch (Exception e) {
 
                         login(act,"");
@@ -307,21 +307,19 @@ public class SDKWork extends SDKWorkBase {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("callbackInfo", jsonuserinfo.optString("serverID"));
                 map.put("notifyUrl", "http://pay.vendor.example/ucf/notify_url.php");
-                double jsonOrderAmount = jsonOrder.optInt("amount")/(double)100.0;
+                double jsonOrderAmount = jsonOrder.optInt("amount")/100.0;
                 map.put("amount", jsonOrderAmount + "");
                 map.put("cpOrderId", jsonOrder.optString("cpOrderID"));
                 map.put("accountId", this.requestAccountId());
                 map.put("signType", "MD5");
 
                 SDKParams sdkParams = new SDKParams();
-                Map<String, Object> payInfoMapChild = new HashMap();
-                payInfoMapChild.putAll(map);
-                sdkParams.putAll(payInfoMapChild);
+                sdkParams.putAll(map);
 
                 JSONObject jsonpost = new JSONObject();
                 jsonpost.put("callbackInfo", jsonuserinfo.optString("serverID"));
                 jsonpost.put("notifyUrl", "http://pay.vendor.example/ucf/notify_url.php");
-                jsonpost.put("amount", "" + jsonOrder.optInt("amount")/(double)100.0);
+                jsonpost.put("amount", "" + jsonOrder.optInt("amount")/100.0);
                 jsonpost.put("cpOrderId", jsonOrder.optString("cpOrderID"));
                 jsonpost.put("accountId", this.requestAccountId());
                 jsonpost.put("signType", "MD5");
@@ -375,8 +373,7 @@ public class SDKWork extends SDKWorkBase {
         HttpClientParams.setRedirecting(httpParameters, false);
         try {
             HttpPost post = new HttpPost("http://pay.vendor.example/ucf/sign_rsa.php");
-            String sign = jsonpost.toString();
-            Log.i("SDKWorkUC", "reqMap: "  + sign);
+            Log.i("SDKWorkUC", "reqMap: "  + jsonpost);
             post.setHeader("Content-Type","application/x-www-form-urlencoded");
             post.setHeader("Charset", "UTF-8");
             StringEntity entity = new StringEntity(jsonpost.toString(),"UTF-8");

@@ -286,7 +286,6 @@ public class SupportActivity extends UnityPlayerActivity {
 	public void requestFirstPermissions() {
 		Log.i("SupportActivity", "requestFirstPermissions");
 		try {
-			final SupportActivity ctx = this;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -317,7 +316,7 @@ public class SupportActivity extends UnityPlayerActivity {
 							e.printStackTrace();
 						}
 					}
-					PermissionUtils.requestMorePermissions((Context) ctx, permissionOrg, requestCode);
+					PermissionUtils.requestMorePermissions(SupportActivity.this, permissionOrg, requestCode);
 				}
 			});
 		}catch (Exception e){
@@ -514,8 +513,6 @@ public class SupportActivity extends UnityPlayerActivity {
 		HttpConnectionParams.setSoTimeout(httpParams, 20000);
 		HttpClientParams.setRedirecting(httpParams, false);
 
-		final String ycuidurl=ycuid;
-
 		Thread thread = new Thread()
 		{//登录网络请求
 			@Override public void run()
@@ -525,7 +522,7 @@ public class SupportActivity extends UnityPlayerActivity {
 					HttpResponse res;
 					String ch=getLoginChannel();
 
-					HttpPost post = new HttpPost("https://pss-a.obvator.com/Member.ashx?q=3auth_n" + "&did=" + getDid(SupportActivity.this)+"&ch="+ch+"&code="+URLEncoder.encode(ycuidurl, "UTF-8"));
+					HttpPost post = new HttpPost("https://pss-a.obvator.com/Member.ashx?q=3auth_n" + "&did=" + getDid(SupportActivity.this)+"&ch="+ch+"&code="+URLEncoder.encode(ycuid, "UTF-8"));
 					Log("HttpPost url: " + post.getURI());
 					post.setHeader("Content-Type", "application/x-www-form-urlencoded");
 					post.setHeader("Charset", "UTF-8");
@@ -537,7 +534,7 @@ public class SupportActivity extends UnityPlayerActivity {
 					if(ret_code == HttpStatus.SC_OK) {//200
 						String result = EntityUtils.toString(res.getEntity());
 						Log.i("SupportActivity", "-ssss--"+result);
-						String msg = "activeCallBack|"+String.valueOf(result);
+						String msg = "activeCallBack|"+result;
 						//===>>传给c#不看返回值了
 						UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", msg);
 
@@ -635,8 +632,7 @@ public class SupportActivity extends UnityPlayerActivity {
 				}
 				if (info.getType() == ConnectivityManager.TYPE_MOBILE)
 				{
-					String  netType = "3G";
-					return netType;
+					return "3G";
 				}
 			}
 		}   	
@@ -692,7 +688,7 @@ public class SupportActivity extends UnityPlayerActivity {
 	{
 		int value = -1;
 		try {
-			value =  (int)(SupportActivity.super.getWindow().getAttributes().screenBrightness/(1f/255f));
+			value =  (int)(getWindow().getAttributes().screenBrightness/(1f/255f));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -706,9 +702,9 @@ public class SupportActivity extends UnityPlayerActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					WindowManager.LayoutParams lp = SupportActivity.super.getWindow().getAttributes();
-					lp.screenBrightness = Float.valueOf(brightness) * (1f/255f);
-					SupportActivity.super.getWindow().setAttributes(lp);
+					WindowManager.LayoutParams lp = getWindow().getAttributes();
+					lp.screenBrightness = brightness * (1f/255f);
+					getWindow().setAttributes(lp);
 				}
 			});
 			

@@ -28,7 +28,7 @@ public class MiitHelper implements IIdentifierListener {
         long elapsed = System.currentTimeMillis() - start;
         Log.i(Oaid.TAG,"initSdk(cxt) consume time:" + elapsed);
         //返回值判断
-        Log.i(Oaid.TAG, "getDeviceIds, return value: " + String.valueOf(result));
+        Log.i(Oaid.TAG, "getDeviceIds, return value: " + result);
     }
 
     private int initSdk(Context cxt) {

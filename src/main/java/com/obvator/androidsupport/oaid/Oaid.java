@@ -60,7 +60,7 @@ public class Oaid {
             // If the manifest has no meta-data at all, metaData is null. The exception is caught
             // in init and OAID stays off.
             boolean b = ai.metaData.getBoolean("enableoaid", false);
-            Log.i(TAG, "enableoaid=" + String.valueOf(b));
+            Log.i(TAG, "enableoaid=" + b);
             return b;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

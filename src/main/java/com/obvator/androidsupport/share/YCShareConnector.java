@@ -180,8 +180,7 @@ public class YCShareConnector {
             String titleStr = myParam.optString("TITLE");
             // BitmapFactory.decodeFile returns null for a missing or undecodable file, and that
             // null is passed on as is.
-            Boolean retTOWC = ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
-            return retTOWC;
+            return ShareToWeChat.shareImageToSession(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
@@ -190,8 +189,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
 
-            Boolean retTOWCTL = ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
-            return retTOWCTL;
+            return ShareToWeChat.shareImageToTimeline(BitmapFactory.decodeFile(imgPath),BitmapFactory.decodeFile(previewImgPath),desc,titleStr);
         } else if ("TENCENT".equals(target)){
             // 本地文件路径
             String imgPath = myParam.getString("IMG_PATH");
@@ -311,8 +309,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            Boolean retTOWC = ShareToWeChat.shareWebpageToSession(link,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
-            return retTOWC;
+            return ShareToWeChat.shareWebpageToSession(link,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
@@ -320,8 +317,7 @@ public class YCShareConnector {
             String desc = myParam.optString("DESCRIPTION");
             String titleStr = myParam.optString("TITLE");
             String link = myParam.optString("LINK_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareWebpageToTimeline(link, titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
-            return retTOWCTL;
+            return ShareToWeChat.shareWebpageToTimeline(link, titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
@@ -361,8 +357,7 @@ public class YCShareConnector {
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
-            Boolean retTOWC = ShareToWeChat.shareVideoToSession(video_url,low_band_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
-            return retTOWC;
+            return ShareToWeChat.shareVideoToSession(video_url,low_band_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
@@ -371,8 +366,7 @@ public class YCShareConnector {
             String titleStr = myParam.optString("TITLE");
             String video_url = myParam.optString("VIDEO_URL");
             String low_band_url = myParam.optString("LOW_BAND_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareVideoToTimeline(video_url,low_band_url,titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
-            return retTOWCTL;
+            return ShareToWeChat.shareVideoToTimeline(video_url,low_band_url,titleStr, desc, BitmapFactory.decodeFile(previewImgPath));
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
@@ -414,8 +408,7 @@ public class YCShareConnector {
             String low_band_url = myParam.optString("LOW_BAND_URL");
             String music_data_url = myParam.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = myParam.optString("MUSIC_LOW_BAND_DATA_URL");
-            Boolean retTOWC = ShareToWeChat.shareMusicToSession(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
-            return retTOWC;
+            return ShareToWeChat.shareMusicToSession(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc,BitmapFactory.decodeFile(previewImgPath));
         } else if ("WECHAT_TL".equals(target)){
 
             // 本地文件路径
@@ -426,8 +419,7 @@ public class YCShareConnector {
             String low_band_url = myParam.optString("LOW_BAND_URL");
             String music_data_url = myParam.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = myParam.optString("MUSIC_LOW_BAND_DATA_URL");
-            Boolean retTOWCTL = ShareToWeChat.shareMusicToTimeline(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc, BitmapFactory.decodeFile(previewImgPath));
-            return retTOWCTL;
+            return ShareToWeChat.shareMusicToTimeline(music_url,music_data_url,low_band_url,music_low_band_data_url,titleStr,desc, BitmapFactory.decodeFile(previewImgPath));
         } else if ("TENCENT".equals(target)){
 
             // 本地文件路径
