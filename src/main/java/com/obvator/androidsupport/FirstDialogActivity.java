@@ -71,7 +71,7 @@ public class FirstDialogActivity extends FragmentActivity {
                 // Back and allow do the same thing: record "Showed" and continue to
                 // SupportActivity. commit writes synchronously, so the flag is stored before the
                 // next activity starts.
-                SharedPreferences sp = FirstDialogActivity.this.getSharedPreferences("SP_ucf", 0);
+                SharedPreferences sp = FirstDialogActivity.this.getSharedPreferences("SP_ucf", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("Showed", true);
                 edit.commit();
@@ -84,7 +84,7 @@ public class FirstDialogActivity extends FragmentActivity {
         btn_access.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sp = FirstDialogActivity.this.getSharedPreferences("SP_ucf", 0);
+                SharedPreferences sp = FirstDialogActivity.this.getSharedPreferences("SP_ucf", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("Showed", true);
                 edit.commit();
@@ -311,16 +311,16 @@ public class FirstDialogActivity extends FragmentActivity {
     }
 
     private void init() {
-        tvWeb = findViewById(com.obvator.smsy.aligames.R.id.text_web);
-        btn_close = findViewById(com.obvator.smsy.aligames.R.id.btn_close);
-        btn_access = findViewById(com.obvator.smsy.aligames.R.id.btn_access);
-        tvWeb1 = findViewById(com.obvator.smsy.aligames.R.id.text_web_1);
-        btn_finish = findViewById(com.obvator.smsy.aligames.R.id.btn_finish);
-        btn_back = findViewById(com.obvator.smsy.aligames.R.id.btn_back);
-        layout = findViewById(com.obvator.smsy.aligames.R.id.layout);
-        layout1 = findViewById(com.obvator.smsy.aligames.R.id.layout1);
-        scrollView = findViewById(com.obvator.smsy.aligames.R.id.scroll);
-        scrollView1 = findViewById(com.obvator.smsy.aligames.R.id.scroll1);
+        tvWeb = findViewById(R.id.text_web);
+        btn_close = findViewById(R.id.btn_close);
+        btn_access = findViewById(R.id.btn_access);
+        tvWeb1 = findViewById(R.id.text_web_1);
+        btn_finish = findViewById(R.id.btn_finish);
+        btn_back = findViewById(R.id.btn_back);
+        layout = findViewById(R.id.layout);
+        layout1 = findViewById(R.id.layout1);
+        scrollView = findViewById(R.id.scroll);
+        scrollView1 = findViewById(R.id.scroll1);
     }
 
 }

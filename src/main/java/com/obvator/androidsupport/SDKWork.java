@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
@@ -247,7 +248,7 @@ public class SDKWork extends SDKWorkBase {
 
                         HttpResponse response = httpClient.execute(post);
                         int code = response.getStatusLine().getStatusCode();
-                        if (code == 200) {
+                        if (code == HttpStatus.SC_OK) {
                             String message = EntityUtils.toString(response
                                     .getEntity());
                             Log.i(TAG, "-ssss--" + message);
@@ -382,7 +383,7 @@ public class SDKWork extends SDKWorkBase {
             Log.i("SDKWorkUC", "支付sign: " + "url: " + post.getURI()  + EntityUtils.toString(post.getEntity()));
             HttpResponse response = httpClient.execute(post);
             int code = response.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 String result_sign = EntityUtils.toString(response
                         .getEntity());
                 JSONObject jsonresult = new JSONObject(result_sign);

@@ -353,7 +353,7 @@ public class SupportActivity extends UnityPlayerActivity {
 			onFirstPermissionGetSuc(requestCode, permissions, grantResults);
 		}
 
-		if(requestCode == 2147483629){
+		if(requestCode == YCShareConnector.PermissionRequestCode.SAVE_PHOTO){
 			YCShareConnector.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 		}else{
 			sdkWork.onRequestPermissionsResult(this, requestCode, permissions, grantResults);

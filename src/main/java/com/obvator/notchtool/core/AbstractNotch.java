@@ -38,10 +38,10 @@ public abstract class AbstractNotch implements INotch {
     @Override
     public void applyNotch(Activity activity, boolean full) {
 
-        LogUtils.d("is Android P:" + (Build.VERSION.SDK_INT >= 28));
+        LogUtils.d("is Android P:" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P));
         // API level 28 is Android P, the first release with the DisplayCutout API. Older releases
         // go through the vendor-specific _O hooks.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             applyNotch_P(activity, full);
         } else {
             applyNotch_O(activity, full);
@@ -61,7 +61,7 @@ public abstract class AbstractNotch implements INotch {
 
         notchProperty = new NotchProperty();
 
-        notchProperty.setManufacturer(android.os.Build.MANUFACTURER);
+        notchProperty.setManufacturer(Build.MANUFACTURER);
 
         // The read is queued on the decor view so that it runs once the window is attached. Before
         // that, getRootWindowInsets can return null and no cutout would be found.
@@ -85,7 +85,7 @@ public abstract class AbstractNotch implements INotch {
 
         int[] params = null;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             notchProperty.setNotchEnable(isNotchEnable_P(activity));
 
             if (notchProperty.isNotchEnable()) {

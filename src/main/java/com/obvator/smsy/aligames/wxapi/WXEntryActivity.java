@@ -24,7 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if( ShareToWeChat.getShareResponseListener() != null){
 			// In the WeChat SDK, 0 means success. Any other code, cancel included, is reported as
 			// a failure.
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				ShareToWeChat.getShareResponseListener().shareResponse(true, null);
 			}else{
 				ShareToWeChat.getShareResponseListener().shareResponse(false, null);
