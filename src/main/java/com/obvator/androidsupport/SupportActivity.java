@@ -642,7 +642,7 @@ public class SupportActivity extends UnityPlayerActivity {
 	
 	public String getOS()
 	{
-		return "Android" + " OS " +  Build.VERSION.RELEASE;
+		return "Android OS " + Build.VERSION.RELEASE;
 	}
 	
 	public String getDeviceType()
